@@ -1,0 +1,79 @@
+package com.gallavan.sleepbetter.events;
+
+import com.gallavan.sleepbetter.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerBedEnterEvent;
+import org.bukkit.event.player.PlayerBedLeaveEvent;
+
+/**
+ * Shares one sleeper count, Main.p, across every world.
+ */
+public class sleepingEvents implements Listener {
+
+    @EventHandler
+    public void onPlayerEnterBed(PlayerBedEnterEvent event) {
+        // Counted before any checks, including nether entries.
+        Main.p++;
+        Player player = event.getPlayer();
+        World world = player.getWorld();
+        String name = "§c" + player.getDisplayName();
+
+        if(world.getEnvironment() == World.Environment.NETHER) {
+            if(Main.explode) {
+                // With explode set, entering a bed in the nether is cancelled.
+                event.setCancelled(true);
+            }
+        } else {
+            long i = world.getTime();
+            // Only reacts from tick 13000 of the day cycle onward.
+            if (((i >= 13000) | (i < 000))) {
+                // No broadcast or skip logic when exactly one player is online.
+                if(Bukkit.getOnlinePlayers().toArray().length != 1) {
+                    if (Main.p < Main.figs) {
+                        Bukkit.broadcastMessage(Main.prefix + name + " §6is now sleeping! " + Main.p + " out of the required " + Main.figs + " players are sleeping!");
+                    } else {
+                        Bukkit.broadcastMessage(Main.prefix + name + " §6is now sleeping! " + "Enough players are sleeping!");
+                        for (Player sleeper : Bukkit.getOnlinePlayers()) {
+                            // Marks every online player as ignored for sleeping, so the night can
+                            // pass without everyone in bed.
+                            sleeper.setSleepingIgnored(true);
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    @EventHandler
+    public void onBedLeft(PlayerBedLeaveEvent event) {
+        // Decremented on every exit, mirroring the increment on entry.
+        Main.p--;
+        Player player = event.getPlayer();
+        World world = player.getWorld();
+        String name = "§c" + player.getDisplayName();
+        long i = world.getTime();
+        if (((i >= 13000) | (i < 000))) {
+            if(Bukkit.getOnlinePlayers().toArray().length != 1) {
+                // Dropping below the threshold clears the ignore flag for all online players
+                // again.
+                if (Main.p < Main.figs) {
+                    for (Player sleeper : Bukkit.getOnlinePlayers()) {
+                        sleeper.setSleepingIgnored(false);
+                    }
+                    if(Main.p > 0) {
+                        Bukkit.broadcastMessage(Main.prefix + name + " §6is no longer sleeping! " + Main.p + " out of the required " + Main.figs + " players are sleeping!");
+                    } else {
+                        Bukkit.broadcastMessage(Main.prefix + name + " §6is no longer sleeping! " + "None of the required " + Main.figs + " players are sleeping!");
+                    }
+                }
+            }
+
+        }
+    }
+}
