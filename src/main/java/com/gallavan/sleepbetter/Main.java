@@ -1,6 +1,6 @@
 package com.gallavan.sleepbetter;
 
-import com.gallavan.sleepbetter.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import com.gallavan.sleepbetter.commands.commands;
 import com.gallavan.sleepbetter.events.sleepingEvents;
 
