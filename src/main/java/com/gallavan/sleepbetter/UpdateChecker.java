@@ -9,10 +9,6 @@ import java.util.function.Consumer;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/**
- * Fetches the newest version of a resource off the server thread. The address before the id can
- * be set with the system property sleepbetter.updateurl.
- */
 public class UpdateChecker {
 
     private final JavaPlugin plugin;

@@ -1,4 +1,4 @@
-// Stand-in of Bukkit's static entry point: every call goes to the one stand-in Server.
+// Stand-in of Bukkit's static entry point, over the one Server.
 package org.bukkit;
 
 import java.util.Collection;

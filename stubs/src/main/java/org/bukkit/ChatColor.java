@@ -2,16 +2,10 @@
 package org.bukkit;
 
 public enum ChatColor {
-    RED('c'), GREEN('a'), BLUE('9');
-
-    private final char code;
-
-    ChatColor(char code) {
-        this.code = code;
-    }
+    RED, GREEN, BLUE;
 
     @Override
     public String toString() {
-        return "§" + code;
+        return "§" + "ca9".charAt(ordinal());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in of a Minecraft server (the host's part only): loads one plugin, dispatches its commands and events, runs a console.
+// Stand-in of a Minecraft server, the host's part only: loads one plugin and runs a console.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -9,7 +9,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +29,7 @@ public class Server implements BukkitScheduler {
     final Map<String, Player> players = new LinkedHashMap<>();
     final CommandSender console = message -> System.out.println(message);
     final PluginManager pluginManager = new PluginManager();
-    private final Map<String, PluginCommand> commands = new HashMap<>();
+    private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
     private final World world = new World(World.Environment.NORMAL);
     private final World nether = new World(World.Environment.NETHER);
 

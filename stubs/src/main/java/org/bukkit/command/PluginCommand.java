@@ -1,4 +1,4 @@
-// Stand-in of a plugin's declared command: runs its executor, completes through its completer or else its executor.
+// Stand-in of a plugin command.
 package org.bukkit.command;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in of a Bukkit player: what the server's console gives it, and its messages printed as "[to NAME] message".
+// Stand-in of a Bukkit player; its messages print as "[to NAME] message".
 package org.bukkit.entity;
 
 import org.bukkit.Location;

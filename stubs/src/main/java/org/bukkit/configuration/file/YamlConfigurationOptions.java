@@ -1,4 +1,4 @@
-// Stand-in of Bukkit's YAML options: a header and whether saving writes missing defaults.
+// Stand-in of Bukkit's YAML options.
 package org.bukkit.configuration.file;
 
 public class YamlConfigurationOptions {

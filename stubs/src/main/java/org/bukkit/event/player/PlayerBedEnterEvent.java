@@ -1,4 +1,4 @@
-// Stand-in of Bukkit's bed enter event: the player, and whether a listener cancelled it.
+// Stand-in of Bukkit's bed enter event.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

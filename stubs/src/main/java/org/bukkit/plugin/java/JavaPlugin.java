@@ -1,4 +1,4 @@
-// Stand-in of Bukkit's JavaPlugin: description, data folder, config.yml, commands, enable and disable.
+// Stand-in of Bukkit's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
@@ -67,7 +66,7 @@ public abstract class JavaPlugin implements Plugin {
         try {
             getConfig().save(new File(dataFolder, "config.yml"));
         } catch (IOException e) {
-            getLogger().log(Level.SEVERE, "Could not save config.yml", e);
+            throw new UncheckedIOException(e);
         }
     }
 
