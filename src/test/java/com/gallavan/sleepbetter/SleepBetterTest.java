@@ -71,7 +71,7 @@ class SleepBetterTest {
         reload();
         assertTrue(Files.exists(Path.of("target/bStats/config.yml")));
         assertEquals(20, Main.figs);
-        assertTrue(Files.readString(CONFIG).contains("day: 20"));
+        assertTrue(Files.readString(CONFIG).endsWith("day: 20\nShould beds explode in the nether: true\n"));
         assertTrue(LOG.toString().contains("defaulted back to the max"));
     }
 
