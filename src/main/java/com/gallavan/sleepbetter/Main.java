@@ -118,18 +118,22 @@ public final class Main extends JavaPlugin implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (cmd.getName().equalsIgnoreCase("sleepers")) {
-            if(sender instanceof Player) {
-                Player player = (Player) sender;
-                boolean perm = player.hasPermission("sleepbetter.sleepers");
-                if(perm) {
-                    // args[0] must be a whole number; the value goes straight to setSleepers.
-                    setSleepers(Integer.parseInt(args[0]), sender);
+            try {
+                if(sender instanceof Player) {
+                    Player player = (Player) sender;
+                    boolean perm = player.hasPermission("sleepbetter.sleepers");
+                    if(perm) {
+                        // args[0] must be a whole number; the value goes straight to setSleepers.
+                        setSleepers(Integer.parseInt(args[0]), sender);
+                    } else {
+                        sender.sendMessage(ChatColor.RED + "I'm sorry, but you do not have permission to perform this command. Please contact the server administrators if you believe this is an error.");
+                    }
                 } else {
-                    sender.sendMessage(ChatColor.RED + "I'm sorry, but you do not have permission to perform this command. Please contact the server administrators if you believe this is an error.");
+                    // Non-player senders, such as the console, skip the permission check.
+                    setSleepers(Integer.parseInt(args[0]), sender);
                 }
-            } else {
-                // Non-player senders, such as the console, skip the permission check.
-                setSleepers(Integer.parseInt(args[0]), sender);
+            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                sender.sendMessage(ChatColor.RED + "/sleepers [amount]");
             }
 
         }

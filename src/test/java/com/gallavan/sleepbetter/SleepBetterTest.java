@@ -90,6 +90,7 @@ class SleepBetterTest {
     @Test
     void sleepersStoresThresholdThatReloadReads() throws Exception {
         expect("larger than the maximum", "sleepers 25");
+        assertEquals("§c/sleepers [amount]\n".repeat(2), run("sleepers", "sleepers x"));
         expect("[to B] §cI'm sorry", "join B", "B /sleepers 3");
         expect("sleepers has been set!", "sleepers 2");
         assertTrue(Files.readString(CONFIG).contains("day: 2"));
@@ -141,12 +142,13 @@ class SleepBetterTest {
         expect("[to B] §a[SleepBetter]§6 §cA §6is now sleeping! 1 out of the required 2", "time 13000", "A bed 0 64 0");
         expect("Enough players are sleeping!\nA sleeping-ignored: true\nB sleeping-ignored: true", "B bed 0 64 0", "list");
         expect("is no longer sleeping! 1 out of the required 2 players are sleeping!\nA sleeping-ignored: false\nB sleeping-ignored: false", "B wake", "list");
-        expect("None of the required 2", "A wake");
+        expect("None of the required 2", "time 0", "A wake");
     }
 
     @Test
     void netherBedRefusedWhileBedsExplode() throws Exception {
         expect("not currently have a bed", "join N nether", "N bed 1 2 3", "N /locatebed");
+        assertEquals(0, Main.p);
         Files.writeString(CONFIG, "Should beds explode in the nether: false\n");
         reload();
         expect("Your bed is at", "join N nether", "N bed 1 2 3", "N /locatebed");

@@ -17,7 +17,7 @@ public class sleepingEvents implements Listener {
 
     @EventHandler
     public void onPlayerEnterBed(PlayerBedEnterEvent event) {
-        // Counted before any checks, including nether entries.
+        // Counted before any checks; taken back below if cancelled.
         Main.p++;
         Player player = event.getPlayer();
         World world = player.getWorld();
@@ -47,7 +47,9 @@ public class sleepingEvents implements Listener {
                 }
             }
         }
-
+        if (event.isCancelled()) {
+            Main.p--;
+        }
     }
 
     @EventHandler
@@ -58,7 +60,7 @@ public class sleepingEvents implements Listener {
         World world = player.getWorld();
         String name = "§c" + player.getDisplayName();
         long i = world.getTime();
-        if (((i >= 13000) | (i < 000))) {
+        if (((i >= 13000) | (i < 1000))) {
             if(Bukkit.getOnlinePlayers().toArray().length != 1) {
                 // Dropping below the threshold clears the ignore flag for all online players
                 // again.
