@@ -27,7 +27,7 @@ import org.bukkit.scheduler.BukkitTask;
 public class Server implements BukkitScheduler {
     static final int MAX_PLAYERS = 20;
     final Map<String, Player> players = new LinkedHashMap<>();
-    final CommandSender console = message -> System.out.println(message);
+    final CommandSender console = System.out::println;
     final PluginManager pluginManager = new PluginManager();
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
     private final World world = new World(World.Environment.NORMAL);
