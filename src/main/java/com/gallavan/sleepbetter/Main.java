@@ -51,8 +51,7 @@ public final class Main extends JavaPlugin implements CommandExecutor {
     @Override
     public void onEnable() {
         // Plugin startup logic
-        int plugId = 8911;
-        new Metrics(this, plugId);
+        new Metrics(this, 8911);
 
         logger = getLogger();
 
@@ -121,8 +120,7 @@ public final class Main extends JavaPlugin implements CommandExecutor {
             try {
                 if(sender instanceof Player) {
                     Player player = (Player) sender;
-                    boolean perm = player.hasPermission("sleepbetter.sleepers");
-                    if(perm) {
+                    if(player.hasPermission("sleepbetter.sleepers")) {
                         // args[0] must be a whole number; the value goes straight to setSleepers.
                         setSleepers(Integer.parseInt(args[0]), sender);
                     } else {

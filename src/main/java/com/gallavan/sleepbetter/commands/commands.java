@@ -122,7 +122,6 @@ public class commands implements CommandExecutor, TabCompleter {
         list.clear();
         // Non-player senders always get an empty list.
         if(sender instanceof Player) {
-            // Also answers the bs label.
             if (cmd.getName().equalsIgnoreCase("sleepbetter") | cmd.getName().equalsIgnoreCase("bs")) {
                 if (args.length == 1) {
                     list.add("reload");

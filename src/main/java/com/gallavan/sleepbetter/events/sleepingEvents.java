@@ -31,9 +31,9 @@ public class sleepingEvents implements Listener {
         } else {
             long i = world.getTime();
             // Only reacts from tick 13000 of the day cycle onward.
-            if (((i >= 13000) | (i < 000))) {
+            if (((i >= 13000) | (i < 0))) {
                 // No broadcast or skip logic when exactly one player is online.
-                if(Bukkit.getOnlinePlayers().toArray().length != 1) {
+                if(Bukkit.getOnlinePlayers().size() != 1) {
                     if (Main.p < Main.figs) {
                         Bukkit.broadcastMessage(Main.prefix + name + " §6is now sleeping! " + Main.p + " out of the required " + Main.figs + " players are sleeping!");
                     } else {
@@ -61,7 +61,7 @@ public class sleepingEvents implements Listener {
         String name = "§c" + player.getDisplayName();
         long i = world.getTime();
         if (((i >= 13000) | (i < 1000))) {
-            if(Bukkit.getOnlinePlayers().toArray().length != 1) {
+            if(Bukkit.getOnlinePlayers().size() != 1) {
                 // Dropping below the threshold clears the ignore flag for all online players
                 // again.
                 if (Main.p < Main.figs) {
