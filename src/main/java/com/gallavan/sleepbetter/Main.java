@@ -30,11 +30,11 @@ public final class Main extends JavaPlugin implements CommandExecutor {
      * Running count of bed entries minus bed exits, across all worlds. Kept in memory only and
      * starts at 0 on each load.
      */
-    public static int p = 0;
+    public static int asleep = 0;
     /**
      * Cached threshold; only onEnable and /sleepbetter reload refresh it from config.
      */
-    public static int figs;
+    public static int required;
     public static String version;
     public static boolean explode;
     /**
@@ -42,7 +42,7 @@ public final class Main extends JavaPlugin implements CommandExecutor {
      * seen.
      */
     public static int maxplayers = Bukkit.getMaxPlayers();
-    public static final String figspath = "Number of players required to skip to day";
+    public static final String requiredpath = "Number of players required to skip to day";
     public static final String prefix = color + "[SleepBetter]§6 ";
     public static final String errorprefix = errorcolor + "[SleepBetter]§6 ";
 
@@ -78,7 +78,7 @@ public final class Main extends JavaPlugin implements CommandExecutor {
         saveDefaultConfig();
         config = getConfig();
 
-        config.addDefault(figspath, 4);
+        config.addDefault(requiredpath, 4);
         config.addDefault("Should beds explode in the nether", true);
         // With copyDefaults on, saveConfig writes the two defaults into the file when those keys
         // are missing.
@@ -87,16 +87,16 @@ public final class Main extends JavaPlugin implements CommandExecutor {
         saveConfig();
 
         version = getDescription().getVersion();
-        figs = config.getInt(figspath);
+        required = config.getInt(requiredpath);
         explode = config.getBoolean("Should beds explode in the nether");
 
-        // Clamp to the server limit. Example: max 20 and a configured 30 gives figs 20, and 20 is
-        // written back to the file.
-        if(figs > maxplayers) {
+        // Clamp to the server limit. Example: max 20 and a configured 30 gives 20, and 20 is written
+        // back to the file.
+        if(required > maxplayers) {
             logger.warning("[SleepBetter] The amount of required players to sleep is higher than the max players on this server!");
             logger.warning("[SleepBetter] This value has defaulted back to the max amount of players on your server!");
-            figs = maxplayers;
-            config.set(figspath, maxplayers);
+            required = maxplayers;
+            config.set(requiredpath, maxplayers);
             saveConfig();
         }
 
@@ -108,7 +108,7 @@ public final class Main extends JavaPlugin implements CommandExecutor {
     @Override
     public void onDisable() {
         // Plugin shutdown logic
-        if(figs <= maxplayers) {
+        if(required <= maxplayers) {
             saveConfig();
         }
         logger.info("Plugin has been disabled!");
@@ -139,15 +139,15 @@ public final class Main extends JavaPlugin implements CommandExecutor {
     }
 
     /**
-     * Writes and saves the config only; figs keeps its old value until /sleepbetter reload copies
-     * it over.
+     * Writes and saves the config only; required keeps its old value until /sleepbetter reload
+     * copies it over.
      */
     public void setSleepers(int sleepers, CommandSender sender) {
         if(sleepers > maxplayers) {
             sender.sendMessage(errorprefix + "Your defined value is larger than the maximum amount of players and assigning it to this would be redundant!");
         } else {
             try {
-                config.set(figspath, sleepers);
+                config.set(requiredpath, sleepers);
                 sender.sendMessage(prefix + "The required amount of sleepers has been set!");
                 saveConfig();
             } catch (NullPointerException e) {

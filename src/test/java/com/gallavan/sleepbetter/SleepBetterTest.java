@@ -41,7 +41,7 @@ class SleepBetterTest {
     void enable() throws Exception {
         System.setOut(new PrintStream(out, true, "UTF-8"));
         Files.deleteIfExists(CONFIG);
-        Main.p = 0;
+        Main.asleep = 0;
         reload();
     }
 
@@ -70,7 +70,7 @@ class SleepBetterTest {
         Files.writeString(CONFIG, "Number of players required to skip to day: 30\n");
         reload();
         assertTrue(Files.exists(Path.of("target/bStats/config.yml")));
-        assertEquals(20, Main.figs);
+        assertEquals(20, Main.required);
         assertTrue(Files.readString(CONFIG).endsWith("day: 20\nShould beds explode in the nether: true\n"));
         assertTrue(LOG.toString().contains("defaulted back to the max"));
     }
@@ -94,9 +94,9 @@ class SleepBetterTest {
         expect("[to B] §cI'm sorry", "join B", "B /sleepers 3");
         expect("sleepers has been set!", "sleepers 2");
         assertTrue(Files.readString(CONFIG).contains("day: 2"));
-        assertEquals(4, Main.figs);
+        assertEquals(4, Main.required);
         run("sleepbetter reload");
-        assertEquals(2, Main.figs);
+        assertEquals(2, Main.required);
     }
 
     @Test
@@ -148,7 +148,7 @@ class SleepBetterTest {
     @Test
     void netherBedRefusedWhileBedsExplode() throws Exception {
         expect("not currently have a bed", "join N nether", "N bed 1 2 3", "N /locatebed");
-        assertEquals(0, Main.p);
+        assertEquals(0, Main.asleep);
         Files.writeString(CONFIG, "Should beds explode in the nether: false\n");
         reload();
         expect("Your bed is at", "join N nether", "N bed 1 2 3", "N /locatebed");

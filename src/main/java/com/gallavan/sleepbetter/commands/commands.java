@@ -35,7 +35,7 @@ public class commands implements CommandExecutor, TabCompleter {
                 if(args[0].equalsIgnoreCase("reload")) {
                     // Reads from the in-memory config rather than from disk, so it picks up a
                     // value stored by setSleepers.
-                    Main.figs = Main.config.getInt(Main.figspath);
+                    Main.required = Main.config.getInt(Main.requiredpath);
                 } else if (args[0].equalsIgnoreCase("sleepers")) {
                     // Only shows usage; the value is actually set through the separate /sleepers
                     // command.

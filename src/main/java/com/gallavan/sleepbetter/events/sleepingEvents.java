@@ -11,14 +11,14 @@ import org.bukkit.event.player.PlayerBedEnterEvent;
 import org.bukkit.event.player.PlayerBedLeaveEvent;
 
 /**
- * Shares one sleeper count, Main.p, across every world.
+ * Shares one sleeper count, Main.asleep, across every world.
  */
 public class sleepingEvents implements Listener {
 
     @EventHandler
     public void onPlayerEnterBed(PlayerBedEnterEvent event) {
         // Counted before any checks; taken back below if cancelled.
-        Main.p++;
+        Main.asleep++;
         Player player = event.getPlayer();
         World world = player.getWorld();
         String name = "§c" + player.getDisplayName();
@@ -29,13 +29,13 @@ public class sleepingEvents implements Listener {
                 event.setCancelled(true);
             }
         } else {
-            long i = world.getTime();
+            long time = world.getTime();
             // Only reacts from tick 13000 of the day cycle onward.
-            if (((i >= 13000) | (i < 0))) {
+            if (((time >= 13000) | (time < 0))) {
                 // No broadcast or skip logic when exactly one player is online.
                 if(Bukkit.getOnlinePlayers().size() != 1) {
-                    if (Main.p < Main.figs) {
-                        Bukkit.broadcastMessage(Main.prefix + name + " §6is now sleeping! " + Main.p + " out of the required " + Main.figs + " players are sleeping!");
+                    if (Main.asleep < Main.required) {
+                        Bukkit.broadcastMessage(Main.prefix + name + " §6is now sleeping! " + Main.asleep + " out of the required " + Main.required + " players are sleeping!");
                     } else {
                         Bukkit.broadcastMessage(Main.prefix + name + " §6is now sleeping! " + "Enough players are sleeping!");
                         for (Player sleeper : Bukkit.getOnlinePlayers()) {
@@ -48,30 +48,30 @@ public class sleepingEvents implements Listener {
             }
         }
         if (event.isCancelled()) {
-            Main.p--;
+            Main.asleep--;
         }
     }
 
     @EventHandler
     public void onBedLeft(PlayerBedLeaveEvent event) {
         // Decremented on every exit, mirroring the increment on entry.
-        Main.p--;
+        Main.asleep--;
         Player player = event.getPlayer();
         World world = player.getWorld();
         String name = "§c" + player.getDisplayName();
-        long i = world.getTime();
-        if (((i >= 13000) | (i < 1000))) {
+        long time = world.getTime();
+        if (((time >= 13000) | (time < 1000))) {
             if(Bukkit.getOnlinePlayers().size() != 1) {
                 // Dropping below the threshold clears the ignore flag for all online players
                 // again.
-                if (Main.p < Main.figs) {
+                if (Main.asleep < Main.required) {
                     for (Player sleeper : Bukkit.getOnlinePlayers()) {
                         sleeper.setSleepingIgnored(false);
                     }
-                    if(Main.p > 0) {
-                        Bukkit.broadcastMessage(Main.prefix + name + " §6is no longer sleeping! " + Main.p + " out of the required " + Main.figs + " players are sleeping!");
+                    if(Main.asleep > 0) {
+                        Bukkit.broadcastMessage(Main.prefix + name + " §6is no longer sleeping! " + Main.asleep + " out of the required " + Main.required + " players are sleeping!");
                     } else {
-                        Bukkit.broadcastMessage(Main.prefix + name + " §6is no longer sleeping! " + "None of the required " + Main.figs + " players are sleeping!");
+                        Bukkit.broadcastMessage(Main.prefix + name + " §6is no longer sleeping! " + "None of the required " + Main.required + " players are sleeping!");
                     }
                 }
             }
